@@ -1,0 +1,5 @@
+package com.kakao.sample.kakaolink;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

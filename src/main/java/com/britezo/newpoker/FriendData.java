@@ -3,11 +3,13 @@ package com.britezo.newpoker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Contact entry passed through a Parcel. Fields are written and read in one fixed order: two ints,
  * then four strings.
  */
-public class FriendData implements Parcelable {
+public class FriendData implements Parcelable, Serializable {
 	int nId;
 	int nType;
 	String szPhone;

@@ -11,6 +11,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -434,9 +435,9 @@ public class MainActivity extends UnityPlayerActivity {
 		if( TelephonyManager.SIM_STATE_READY == Utility.getMySimState())
 		{	// USIM 설정이 되어있는 경우.
 			String strPhoneNumber = Utility.getMyNumber();
-			if (strPhoneNumber.isEmpty() || strPhoneNumber.length() < 10){
+			if (TextUtils.isEmpty(strPhoneNumber) || strPhoneNumber.length() < 10){
 				strTemp = Utility.getMySimNumber();
-				if (!strTemp.isEmpty()){
+				if (!TextUtils.isEmpty(strTemp)){
 					Log.d("Unity::OnPhoneAlive-- usim ", strTemp.toString());
 					strInfo = "2|" + strTemp;
 					UnityPlayer.UnitySendMessage("AndroidListener", "PhoneAliveResult", strInfo);

@@ -29,10 +29,7 @@ public class SmsDeliveredReceiver  extends BroadcastReceiver {
 		
 	}
 	
-	/**
-	 * This is a non-static inner class, so each instance needs an enclosing SmsDeliveredReceiver.
-	 */
-	public class SmsSentReceiver extends BroadcastReceiver {
+	public static class SmsSentReceiver extends BroadcastReceiver {
 	    
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -352,20 +352,20 @@ public class Utility {
 	
 	public static void SendSMS(String textMessage, final String phoneNumber)
 	{
-		final Intent roomIntent = new Intent(mActivity, null); 
-		
 		Context context = mContext;
         PendingIntent sentIntent = null;
          
-        // The sent status is broadcast to SmsSentReceiver. mContext must have been set through
+        // The sent status is broadcast to SmsSentReceiver and the delivery status to
+        // SmsDeliveredReceiver. mContext must have been set through
         // setContext first.
         sentIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, SmsDeliveredReceiver.SmsSentReceiver.class), 0);
+        PendingIntent deliveredIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, SmsDeliveredReceiver.class), 0);
         
         try {
         	if(textMessage != null)
         	{
             	SmsManager sms = SmsManager.getDefault();
-        		sms.sendTextMessage(phoneNumber, null, textMessage, sentIntent, null);        		
+        		sms.sendTextMessage(phoneNumber, null, textMessage, sentIntent, deliveredIntent);        		
         	}
         	else
         	{
@@ -435,7 +435,7 @@ public class Utility {
 	
 	public static String SHA1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException  { 
 		MessageDigest md = MessageDigest.getInstance("SHA-1"); 
-		md.update(text.getBytes("UTF-8"), 0, text.length()); 
+		md.update(text.getBytes("UTF-8")); 
 		byte[] sha1hash = md.digest(); 
 		return convertToHex(sha1hash); 
 	} 
@@ -495,7 +495,7 @@ public class Utility {
                             if (!inetAddress.isLoopbackAddress()) {
                             	// Returns the first non-loopback address found. It returns null
                             	// when there is none or when a SocketException occurs.
-                            	return Formatter.formatIpAddress(inetAddress.hashCode()); 
+                            	return inetAddress.getHostAddress(); 
                             }
                     }
             }

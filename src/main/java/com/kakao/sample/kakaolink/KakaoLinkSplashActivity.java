@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.britezo.newpoker.MainActivity;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
@@ -23,7 +24,7 @@ public class KakaoLinkSplashActivity extends UnityPlayerActivity {
 		new Handler().postDelayed(new Runnable() {
 	        @Override
 	        public void run() {
-	            startActivity(new Intent(KakaoLinkSplashActivity.this, KakaoLinkMainActivity.class));
+	            startActivity(new Intent(KakaoLinkSplashActivity.this, MainActivity.class));
 	            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	            // Finishing removes the splash from the back stack.
 	            finish();
@@ -41,7 +42,7 @@ public class KakaoLinkSplashActivity extends UnityPlayerActivity {
 			String target = uri.getQueryParameter("target");
 			if (target != null) {
 				if (target.equals("main")) {
-					startActivity(new Intent(this, KakaoLinkMainActivity.class));
+					startActivity(new Intent(this, MainActivity.class));
 				}
 			}
 		}

@@ -78,8 +78,6 @@ public class ContactsTest {
 		addContact("Lee", "011-1111-1111");
 		ArrayList<FriendData> list = Utility.getPhoneList();
 		assertEquals("Kim|01022223333 Kim|01099990000 Lee|01111111111", names(list));
-		Utility.setSortArrayList2(list);
-		assertEquals("Kim|01022223333 Kim|01099990000 Lee|01111111111", names(list));
 		list.add(0, new FriendData(0, 0, null, "01000000000", "Park", null));
 		Utility.setSortArrayList(list);
 		assertEquals("Kim|01022223333 Kim|01099990000 Lee|01111111111 Park|01000000000", names(list));

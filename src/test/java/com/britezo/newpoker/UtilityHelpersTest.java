@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UtilityHelpersTest {
 	private static String hex(String algorithm, String text) throws Exception {
-		return String.format("%0" + (algorithm.equals("MD5") ? 32 : algorithm.equals("SHA-1") ? 40 : 64) + "x",
-				new BigInteger(1, MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"))));
+		byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"));
+		return String.format("%0" + digest.length * 2 + "x", new BigInteger(1, digest));
 	}
 
 	@Test

@@ -1,16 +1,10 @@
 /*
- * Stand-in for Facebook sign-in's Settings (a sign-in service, not rebuilt): it only keeps the
- * logging behaviours that are added.
+ * Stand-in for Facebook sign-in's Settings (a sign-in service, not rebuilt). The stand-in logs
+ * nothing of its own, so a logging behaviour changes nothing.
  */
 package com.facebook;
 
-import java.util.EnumSet;
-import java.util.Set;
-
 public final class Settings {
-	private static final Set<LoggingBehavior> loggingBehaviors = EnumSet.noneOf(LoggingBehavior.class);
-
 	public static void addLoggingBehavior(LoggingBehavior behavior) {
-		loggingBehaviors.add(behavior);
 	}
 }

@@ -24,7 +24,6 @@ import android.support.v4.util.LruCache;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.widget.Toast;
 

@@ -17,6 +17,15 @@ public class UiLifecycleHelper {
 	public void onResume() {
 	}
 
+	public void onPause() {
+	}
+
+	public void onStop() {
+	}
+
+	public void onDestroy() {
+	}
+
 	public void onSaveInstanceState(Bundle outState) {
 	}
 }

@@ -120,6 +120,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void onDestroy()
     {
     	super.onDestroy();
+    	uiHelper.onDestroy();
     	
     	m_telephonyManager.listen( m_StateListener, PhoneStateListener.LISTEN_NONE );
     }
@@ -148,8 +149,15 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	@Override
+    protected void onPause() {
+		super.onPause();
+		uiHelper.onPause();
+	}
+
+	@Override
     protected void onStop() {
 		super.onStop();
+		uiHelper.onStop();
 	}
     
 	/**

@@ -309,13 +309,15 @@ public class Utility {
 	public static boolean isInternet( ){
 		ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Indices 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Wi-Fi CONNECTING counts as online, but
-		// mobile CONNECTING does not.
-		if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || 
-			cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ||
-			cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING) {
+		// mobile CONNECTING does not. A device without one of the radios has no info for it.
+		NetworkInfo mobile = cm.getNetworkInfo(0);
+		NetworkInfo wifi = cm.getNetworkInfo(1);
+		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || 
+			(wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) ||
+			(wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING)) {
 			return true;
-		} else if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || 
-			cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if ((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED) || 
+			(wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED)) {
 			return false;
 		}
 		return false;
@@ -712,9 +714,11 @@ public class Utility {
 					friendList.add(friend);
 				}
 			}
+			cursorField.close();
 			return friendList;
 		}//end if	
 		
+		cursorField.close();
 		return friendList;
 	}
 	
@@ -725,9 +729,10 @@ public class Utility {
 		ArrayList<FriendData> localFriends;
 				
 		File file = new File(mActivity.getFilesDir().getAbsolutePath(), "AddressFriends.dat" );
+		FileInputStream inFile = null;
 		try {
 			
-				FileInputStream inFile = new FileInputStream(file);
+				inFile = new FileInputStream(file);
 				BufferedInputStream bufFile =  new BufferedInputStream(inFile);
 				ObjectInputStream objInputStream = new ObjectInputStream(bufFile);
 
@@ -746,7 +751,9 @@ public class Utility {
 		    	e.printStackTrace();
 		    } catch (ClassNotFoundException e) {
 		    	e.printStackTrace();
-		    } 
+		    } finally {
+		    	try { if (inFile != null) inFile.close(); } catch (IOException e) { }
+		    }
 		
 		// 로컬 친구목록 파일오픈
 		File fileLocal = new File(mActivity.getFilesDir().getAbsolutePath(), "Address.dat");
@@ -754,8 +761,9 @@ public class Utility {
 		// Both files hold an int count followed by that many serialized FriendData objects. The
 		// sync message is posted only when Address.dat is read without an exception; if the file
 		// is missing, the method ends without notifying the handler.
+		FileInputStream inStream = null;
 		try {
-			FileInputStream inStream = new FileInputStream(fileLocal);
+			inStream = new FileInputStream(fileLocal);
 	    	
 	    	BufferedInputStream bufIn = new BufferedInputStream(inStream);
 	    	ObjectInputStream objInput = new ObjectInputStream(bufIn);
@@ -814,9 +822,10 @@ public class Utility {
 	    	FileOutputStream outFile = new FileOutputStream(fileLocal);
 	    	
 	    	BufferedOutputStream bufOut = new BufferedOutputStream(outFile);
-	    	// The stream is closed without writing a count, so the file holds only the object
-	    	// stream header after this.
 	    	ObjectOutputStream objOut = new ObjectOutputStream(bufOut);
+	    	objOut.writeInt(localFriends.size());
+	    	for (FriendData friend : localFriends)
+	    		objOut.writeObject(friend);
 	    	
 			objOut.close();//파일을 닫는다
 			bufOut.close();
@@ -830,6 +839,8 @@ public class Utility {
 		    	e.printStackTrace();
 		    } catch (ClassNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				try { if (inStream != null) inStream.close(); } catch (IOException e) { }
 			}
 		
 	}

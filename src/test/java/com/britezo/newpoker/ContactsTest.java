@@ -103,12 +103,14 @@ public class ContactsTest {
 		out.writeInt(1);
 		out.writeObject(new FriendData(1, 0, null, "01022223333", "Kim", null));
 		out.close();
-		Utility.friendsSync(handler);
-		for (int i = 0; i < 500 && received.isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+		for (int sync = 1; sync <= 2; sync++) {
+			Utility.friendsSync(handler);
+			for (int i = 0; i < 500 && received.size() < sync; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 		}
-		assertEquals(Arrays.asList(1), received);
+		assertEquals(Arrays.asList(1, 1), received);
 	}
 
 	@Test

@@ -9,7 +9,8 @@ import com.britezo.newpoker.MainActivity;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
- * Splash screen opened from a link; after a fixed delay it always hands over to the main screen.
+ * Splash screen opened from a link; it hands over to the main screen after a fixed delay, or at
+ * once for a link whose target is main.
  */
 public class KakaoLinkSplashActivity extends UnityPlayerActivity {
 	private static final int DELAY_TIME = 2000;
@@ -18,8 +19,11 @@ public class KakaoLinkSplashActivity extends UnityPlayerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Opens the main screen right away when the link's "target" query parameter is "main".
+		// Opens the main screen right away when the link's "target" query parameter is "main",
+		// and then skips the delayed start.
 		dispatch();
+		if (isFinishing())
+			return;
 		// Moves on to the main screen after the splash delay.
 		new Handler().postDelayed(new Runnable() {
 	        @Override
@@ -33,8 +37,8 @@ public class KakaoLinkSplashActivity extends UnityPlayerActivity {
 	}
 	
 	/**
-	 * Only a link whose "target" is exactly "main" starts the main screen here. A missing URI or
-	 * parameter leaves the delayed start as the only path.
+	 * Only a link whose "target" is exactly "main" starts the main screen here and finishes the
+	 * splash. A missing URI or parameter leaves the delayed start as the only path.
 	 */
 	private void dispatch() {
 		Uri uri = this.getIntent().getData();
@@ -43,6 +47,7 @@ public class KakaoLinkSplashActivity extends UnityPlayerActivity {
 			if (target != null) {
 				if (target.equals("main")) {
 					startActivity(new Intent(this, MainActivity.class));
+					finish();
 				}
 			}
 		}

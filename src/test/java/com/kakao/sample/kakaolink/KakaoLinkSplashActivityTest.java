@@ -30,6 +30,8 @@ public class KakaoLinkSplashActivityTest {
 	public void mainTargetStartsMainActivityAtOnce() {
 		KakaoLinkSplashActivity splash = open("newpokerlink://kakaolink?target=main");
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

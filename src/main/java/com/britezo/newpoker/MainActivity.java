@@ -308,7 +308,6 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public void requestMe() {
-		Session.getActiveSession();
 		// The request is built and started on the UI thread. A request error is only logged, and
 		// Unity receives nothing.
 		runOnUiThread(new Runnable() {
@@ -474,13 +473,10 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	public void OnSendSMS(String strSubject, String strPhone) {
 		
-		String strMessage = strSubject;
-		String strNum = strPhone;
-				
-		if(strMessage != null && strPhone != null) {
+		if(strSubject != null && strPhone != null) {
 			SmsManager smsMgr = SmsManager.getDefault();
 			
-			smsMgr.sendTextMessage(strNum, null, strMessage, null, null);
+			smsMgr.sendTextMessage(strPhone, null, strSubject, null, null);
 			UnityPlayer.UnitySendMessage("AndroidListener", "SMSResult", strPhone);
 		}
 	}

@@ -152,7 +152,6 @@ public class Utility {
      */
     public static int byteToInt(byte[] value)
     {
-        ByteBuffer buff = ByteBuffer.allocate(4);
     	byte[] value_ = new byte[4];
     	
     	for(int i = 0 ; i < value_.length; i++)
@@ -172,7 +171,6 @@ public class Utility {
      */
     public static long byteToLong(byte[] value)
     {
-        ByteBuffer buff = ByteBuffer.allocate(8);
     	byte[] value_ = new byte[8];
     	
     	for(int i = 0 ; i < value_.length; i++)
@@ -216,7 +214,6 @@ public class Utility {
 	public static String getMyNumber() {
 		Log.d("Unity::getMyNumber", "");
 		try {
-			String phoneNumber = new String();
 			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService("phone");
 			// A null number makes toString throw here, so the catch returns null for both a
 			// missing number and a missing permission.
@@ -231,7 +228,6 @@ public class Utility {
 	public static String getMySimNumber(){
 		Log.d("Unity::getMySimNumber", "");
 		try {
-			String phoneNumber = new String();
 			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService("phone");
 			// A null serial makes toString throw here, and the catch then returns null.
 			Log.d("Unity::getMySimNumber--", phoneMgr.getSimSerialNumber().toString());
@@ -541,7 +537,7 @@ public class Utility {
 		
 		// The final-consonant index is 0..27, and 0 means the syllable has no final. Non-syllables
 		// give -1, which hasLastElement also treats as no final.
-		return (int) (ch - kCharacterBegin) % 28;
+		return (ch - kCharacterBegin) % 28;
 	}
 	
 	public static int getLastElementCode(String s) {

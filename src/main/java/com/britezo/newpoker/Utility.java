@@ -214,7 +214,7 @@ public class Utility {
 	public static String getMyNumber() {
 		Log.d("Unity::getMyNumber", "");
 		try {
-			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService("phone");
+			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 			// A null number makes toString throw here, so the catch returns null for both a
 			// missing number and a missing permission.
 			Log.d("Unity::getMyNumber--", phoneMgr.getLine1Number().toString());
@@ -228,7 +228,7 @@ public class Utility {
 	public static String getMySimNumber(){
 		Log.d("Unity::getMySimNumber", "");
 		try {
-			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService("phone");
+			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 			// A null serial makes toString throw here, and the catch then returns null.
 			Log.d("Unity::getMySimNumber--", phoneMgr.getSimSerialNumber().toString());
 			return phoneMgr.getSimSerialNumber();
@@ -241,13 +241,13 @@ public class Utility {
 	public static int getMySimState() {
 		Log.d("Unity::getMySimState()", "");
 		try {
-			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService("phone");
+			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 			Log.d("Unity::getMySimState--", "getSimState :" +phoneMgr.getSimState());
 			return phoneMgr.getSimState();
 		} catch (Exception E) {
 			Log.d("Unity::getMySimState--", "null");
-			// 0 is SIM_STATE_UNKNOWN, so a failure cannot be told apart from an unknown SIM state.
-			return 0;
+			// A failure cannot be told apart from an unknown SIM state.
+			return TelephonyManager.SIM_STATE_UNKNOWN;
 		}	
 	}
 	
@@ -255,13 +255,13 @@ public class Utility {
 	public static int getCallState() {
 		Log.d("Unity::getCallState()", "");
 		try {
-			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService("phone");
+			TelephonyManager phoneMgr=(TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 			Log.d("Unity::getMySimState--", "getCallState :" +phoneMgr.getCallState());
 			return phoneMgr.getCallState();
 		} catch (Exception E) {
 			Log.d("Unity::getMySimState--", "null");
-			// 0 is CALL_STATE_IDLE, so a failure reads as idle.
-			return 0;
+			// A failure reads as idle.
+			return TelephonyManager.CALL_STATE_IDLE;
 		}	
 	}
 	
@@ -304,10 +304,10 @@ public class Utility {
 
 	public static boolean isInternet( ){
 		ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Indices 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Wi-Fi CONNECTING counts as online, but
-		// mobile CONNECTING does not. A device without one of the radios has no info for it.
-		NetworkInfo mobile = cm.getNetworkInfo(0);
-		NetworkInfo wifi = cm.getNetworkInfo(1);
+		// Wi-Fi CONNECTING counts as online, but mobile CONNECTING does not. A device without one
+		// of the radios has no info for it.
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || 
 			(wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) ||
 			(wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING)) {

@@ -417,9 +417,9 @@ public class MainActivity extends UnityPlayerActivity {
 				if(Utility.PhoneNumberCheck(arrCheck.get(i).szName)) {// 폰번호 확인
 					nSent++;
 					// Sent as "subName|name". String.valueOf turns a null sub name into "null".
-					String szPhone = String.valueOf(arrCheck.get(i).szSubName);
-					String szName = arrCheck.get(i).szName;
-					UnityPlayer.UnitySendMessage("AndroidListener", "AddressResult", szPhone + "|" + szName);
+					String szDisplayName = String.valueOf(arrCheck.get(i).szSubName);
+					String szNumber = arrCheck.get(i).szName;
+					UnityPlayer.UnitySendMessage("AndroidListener", "AddressResult", szDisplayName + "|" + szNumber);
 				}
 			}
 			else {
